@@ -1,0 +1,74 @@
+package ralvanex;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+public class gameProxy extends ClientProxy {
+
+    GameView _canvs;
+    static Notice _notice=null;
+
+
+    public gameProxy(GameView canvs) {
+        super(RalvaNexApp.instance);
+        this._canvs = canvs;
+        _notice = new Notice(this);
+    }
+
+    @Override
+    public void GotoGame(int event, boolean success) {
+
+        switch (event) {
+            case Event_UploadScore:
+                if (!success) {
+                    // 显示将分数上传失败的画面
+
+
+                    _notice.event =  Event_UploadScore;
+                    if(_notice.event==Event_QueryRank){
+                    _notice.removeAllCommand();
+                    ((Displayable) _notice).addCommand(_notice.cmdOK);
+                   }
+                    else if(_notice.event==Event_UploadScore)
+                   {
+                        _notice.removeAllCommand();
+                          ((Displayable) _notice).addCommand(_notice.cmdOK);
+                          ((Displayable) _notice).addCommand(_notice.cmdCancel);
+                   }
+                    
+                    
+                  
+                    Display.getDisplay(_app).setCurrent(_notice);
+                }
+                break;
+            case Event_QueryRank:
+
+                if (!success) {
+                    // 显示查询排行榜失败的画面
+
+                     if(_notice.event==Event_QueryRank){
+                    _notice.removeAllCommand();
+                    ((Displayable) _notice).addCommand(_notice.cmdOK);
+                   }
+                    else if(_notice.event==Event_UploadScore)
+                   {
+                        _notice.removeAllCommand();
+                          ((Displayable) _notice).addCommand(_notice.cmdOK);
+                          ((Displayable) _notice).addCommand(_notice.cmdCancel);
+                   }
+                     Display.getDisplay(_app).setCurrent(_notice);
+                } else {
+                    // 显示查询排行榜的画面并刷新排行榜
+
+
+                    _canvs.rank=this.getRank();
+
+                    _canvs.GotoHighScore();
+                }
+                break;
+            default:
+                break;
+        }
+
+    }
+}
