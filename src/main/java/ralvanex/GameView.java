@@ -1940,10 +1940,56 @@ extends Canvas
 	/////////////////////////////////////////////////////////////////////////////
 	// 保存设置
 	void SaveSetting()	{
+	  ByteArrayOutputStream baos = new ByteArrayOutputStream();
+	  DataOutputStream os = new DataOutputStream(baos);
+	
+	  try {
+	     os.writeInt(m_Setting.BALL_VIEW);
+	     os.writeInt(m_Setting.REMOVE_LEVEL);
+	     os.writeInt(m_Setting.EMERGING_BALL_LEVEL);
+	     os.writeInt(m_Setting.BALL_COLOR_LEVEL);
+	     os.writeInt(m_Setting.NOT_DISP_NEXT);
+	     os.writeInt(m_Setting.EXTRA_POINT);
+	  } catch (IOException e) {
+	      return;
+	  }
+	
+	  byte[] record = baos.toByteArray();
+	  try {
+	      RecordStore rs = RecordStore.openRecordStore("magiclinesetting", true);
+	      if (rs.getNumRecords() == 0)
+	          rs.addRecord(record, 0, record.length);
+	      else
+	          rs.setRecord(1, record, 0, record.length);
+	      rs.closeRecordStore();
+	  } catch (RecordStoreException rse) {
+	  }
 	}
 	// 加载设置
 	boolean LoadSetting()	{
-			return false;
+	  byte[] record;
+	  try {
+	      RecordStore rs = RecordStore.openRecordStore("magiclinesetting", false);
+	      record = rs.getNumRecords() == 0 ? null : rs.getRecord(1);
+	      rs.closeRecordStore();
+	  } catch (RecordStoreException rse) {
+	      return false;
+	  }
+	  if (record == null)
+	      return false;
+	
+	  DataInputStream is = new DataInputStream(new ByteArrayInputStream(record));
+	  try {
+	      m_Setting.BALL_VIEW			= is.readInt();
+	      m_Setting.REMOVE_LEVEL		= is.readInt();
+	      m_Setting.EMERGING_BALL_LEVEL	= is.readInt();
+	      m_Setting.BALL_COLOR_LEVEL	= is.readInt();
+	      m_Setting.NOT_DISP_NEXT		= is.readInt();
+	      m_Setting.EXTRA_POINT			= is.readInt();
+	  } catch (IOException e) {
+	      return false;
+	  }
+	  return true;
 	}
 	///////////////////////////////////////////////////////
 	// 测试用,检测球是否正常

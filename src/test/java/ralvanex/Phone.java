@@ -35,6 +35,60 @@ public abstract class Phone
 		await(() -> v.m_g_BackGraphy != null && v.m_GameState == GameView.COVERING);
 	}
 
+	//回到封面菜单, 如同刚起动
+	static void home() throws InterruptedException
+	{
+		display().setCurrent(v);
+		v.m_PlayingState = 0;
+		v.i_menuSelectNum = 0;
+		v.m_GameState = GameView.COVERING;
+		sync();
+	}
+
+	//从封面开始游戏, 等到棋盘出现
+	static void play() throws InterruptedException
+	{
+		key(FIRE);
+		if (v.m_GameState == GameView.INTRO)
+			key(FIRE);
+		await(() -> v.m_GameState == GameView.NONE_SELELCTED);
+	}
+
+	//清空棋盘
+	static void clear()
+	{
+		for (int i = 0; i < 81; i++)
+		{
+			v.m_Pane[i / 9][i % 9].PANE_STATE = GameView.NONE_BALL;
+			v.m_Pane[i / 9][i % 9].PANE_BALL = GameView.NO_BALL;
+		}
+		v.m_i_BallCount = 0;
+		v.m_i_EmergingCount = 0;
+		v.bRemovedLastTime = false;
+	}
+
+	static void put(int raw, int column, int ball)
+	{
+		v.m_Pane[raw][column].PANE_BALL = ball;
+		v.m_Pane[raw][column].PANE_STATE = GameView.FIX_BALL;
+		v.m_i_BallCount++;
+	}
+
+	//点一下棋盘上的格子
+	static void tap(int raw, int column) throws InterruptedException
+	{
+		touch(GameView.PANE_LEFT + column * GameView.PANE_SIZE + 12, GameView.PANE_TOP + raw * GameView.PANE_SIZE + 12);
+	}
+
+	static int count(int state)
+	{
+		int n = 0;
+		for (int i = 0; i < 81; i++)
+			if (v.m_Pane[i / 9][i % 9].PANE_STATE == state)
+				n++;
+		return n;
+	}
+
 	static DisplayAccess display()
 	{
 		return MIDletBridge.getMIDletAccess().getDisplayAccess();
