@@ -962,6 +962,7 @@ extends Canvas
 					case 0:
 						m_PlayingState = 0;
 						NewGame();
+						over = false;
 						break;
 					case 1:
 						m_PlayingState = 0;

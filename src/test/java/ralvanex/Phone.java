@@ -74,6 +74,29 @@ public abstract class Phone
 		v.m_i_BallCount++;
 	}
 
+	//棋盘只剩 (8,8) 一个预告的球, 没有五个连成线; 把 (8,7) 的球移过去, 棋盘就满了
+	static void fillBoard(int score)
+	{
+		clear();
+		for (int i = 0; i < 80; i++)
+			put(i / 9, i % 9, (i / 9 + 2 * (i % 9)) % 5);
+		v.m_Pane[8][8].PANE_BALL = v.m_Pane[8][7].PANE_BALL;
+		v.m_Pane[8][8].PANE_STATE = GameView.EMERGING_BALL;
+		v.m_i_EmergingRaw[0] = 8;
+		v.m_i_EmergingColumn[0] = 8;
+		v.m_i_EmergingCount = 1;
+		v.m_i_BallCount++;
+		v.m_i_Score = score;
+	}
+
+	static void fillAndLose(int score) throws InterruptedException
+	{
+		fillBoard(score);
+		tap(8, 7);
+		tap(8, 8);
+		await(() -> v.m_GameState == GameView.LOST);
+	}
+
 	//点一下棋盘上的格子
 	static void tap(int raw, int column) throws InterruptedException
 	{
