@@ -24,11 +24,8 @@ public abstract class Phone
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		if (RalvaNexApp.instance == null)
-		{
-			Headless.main(new String[] {"--usesystemclassloader", "--device", "org/microemu/device/large/device.xml",
-					"--propertiesjad", "src/main/manifest/MANIFEST.MF", "ralvanex.RalvaNexApp"});
-		}
+		Headless.main(new String[] {"--usesystemclassloader", "--device", "org/microemu/device/large/device.xml",
+				"--propertiesjad", "src/main/manifest/MANIFEST.MF", "ralvanex.RalvaNexApp"});
 		await(() -> RalvaNexApp.instance != null && RalvaNexApp.instance.m_GameView != null
 				&& display().getCurrent() == RalvaNexApp.instance.m_GameView);
 		v = RalvaNexApp.instance.m_GameView;
