@@ -46,6 +46,7 @@ public class gameProxy extends ClientProxy {
                 if (!success) {
                     // 显示查询排行榜失败的画面
 
+                    _notice.event = Event_QueryRank;
                      if(_notice.event==Event_QueryRank){
                     _notice.removeAllCommand();
                     ((Displayable) _notice).addCommand(_notice.cmdOK);

@@ -75,4 +75,20 @@ public class CoverTest extends Phone
 		key(GameView.RightKey);
 		assertEquals(GameView.COVERING, v.m_GameState);
 	}
+
+	//查排行榜失败(先前上传失败过): 通知画面是查询失败, 只有确定, 确定回封面
+	@Test
+	public void leaderboardQueryFailureNoticeLeadsBackToCover() throws InterruptedException
+	{
+		gameProxy proxy = RalvaNexApp.m_gameProxy;
+		proxy.GotoGame(ClientProxy.Event_UploadScore, false);
+		proxy.GotoGame(ClientProxy.Event_QueryRank, false);
+		await(() -> display().getCurrent() == gameProxy._notice);
+		assertEquals(ClientProxy.Event_QueryRank, gameProxy._notice.event);
+		assertEquals(1, display().getCurrentUI().getCommandsUI().size());
+		command("确定");
+		sync();
+		assertEquals(GameView.COVERING, v.m_GameState);
+		assertEquals(v, display().getCurrent());
+	}
 }
