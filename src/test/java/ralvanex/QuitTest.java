@@ -35,7 +35,8 @@ public class QuitTest extends Phone
 		key(UP, UP, FIRE);
 		await(() -> v.showVolume);
 		key('1', '1', RIGHT, FIRE);
-		key(DOWN, FIRE);
+		key(DOWN);
+		display().keyPressed(FIRE); //按下就退出, 之后没有画面可以松键
 		await(() -> RalvaNexApp.instance == null);
 		Rms.m_i_Volume = 100;
 		Rms.m_b_SoundOn = true;
