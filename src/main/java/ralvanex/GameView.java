@@ -15,6 +15,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -182,8 +183,8 @@ extends Canvas
 		
 		m_Range_x			=	PANE_LEFT;
 		m_Range_y			= PANE_TOP;
-		m_Range_width		= PANE_SIZE * 9;
-		m_Range_height		= PANE_SIZE * 9;
+		m_Range_width		= PANE_SIZE * PANE_COUNT_COLUMNS;
+		m_Range_height		= PANE_SIZE * PANE_COUNT_RAWS;
 		
 		
 		m_i_MouseStep		= PANE_SIZE;
@@ -317,7 +318,7 @@ extends Canvas
 	public void Show_TextBG() {
 		m_g_BackGraphy.setClip(0,0,getWidth(), getHeight());
         m_g_BackGraphy.setColor(0x04,0x21,0x29);
-        m_g_BackGraphy.fillRect(0, 0, 240, 320);			
+        m_g_BackGraphy.fillRect(0, 0, screenwidth, screenheight);			
 	}
 	boolean goInput = false;
 	boolean over = false;
@@ -336,7 +337,7 @@ extends Canvas
 			m_g_BackGraphy.drawImage(m_img_Title, 
 								     120, 7,
 								     Graphics.HCENTER | Graphics.TOP);//帮助
-	        m_g_BackGraphy.setClip(0, 0, 240, 320); 
+	        m_g_BackGraphy.setClip(0, 0, screenwidth, screenheight); 
 			show_help();
 			break;
 		case COVERING:
@@ -346,7 +347,7 @@ extends Canvas
 			m_g_BackGraphy.drawImage(m_img_Cover, 0, 0, Graphics.LEFT | Graphics.TOP);
 			m_g_BackGraphy.setClip(x, y + i_menuSelectNum * itemH, 240, itemH);
 			m_g_BackGraphy.drawImage(m_img_CoverText, x, y, Graphics.LEFT | Graphics.TOP);		
-			m_g_BackGraphy.setClip(0, 0, 240, 320);
+			m_g_BackGraphy.setClip(0, 0, screenwidth, screenheight);
 			m_g_BackGraphy.setColor(0xff, 0xff, 0xff);
 			m_g_BackGraphy.drawString("Ver " + version, 238, 318, Graphics.RIGHT | Graphics.BOTTOM);
 			setMousePosition(x + m_img_CoverText.getWidth() / 2, y + i_menuSelectNum * itemH + itemH / 2);
@@ -360,7 +361,7 @@ extends Canvas
 								     120, -17,
 								     Graphics.HCENTER | Graphics.TOP);//关于
 			
-	        m_g_BackGraphy.setClip(0, 0, 240, 320); 
+	        m_g_BackGraphy.setClip(0, 0, screenwidth, screenheight); 
 			show_about();
 			break;
 		case INTRO:
@@ -370,7 +371,7 @@ extends Canvas
 			m_g_BackGraphy.drawImage(m_img_Title, 
 								     120, -65,
 								     Graphics.HCENTER | Graphics.TOP);//介绍
-	        m_g_BackGraphy.setClip(0, 0, 240, 320);
+	        m_g_BackGraphy.setClip(0, 0, screenwidth, screenheight);
 	        show_Intro();
 			break;
 		case TOP5:
@@ -379,7 +380,7 @@ extends Canvas
 			m_g_BackGraphy.drawImage(m_img_Title, 
 								     120, -41,
 								     Graphics.HCENTER | Graphics.TOP);
-	        m_g_BackGraphy.setClip(0, 0, 240, 320);
+	        m_g_BackGraphy.setClip(0, 0, screenwidth, screenheight);
 			Show_Top5();
 			break;
 			
@@ -593,12 +594,12 @@ extends Canvas
 	
 	public void init() {
 		int i = 0;
-		positionX = new int [9];
-		positionY = new int [9];
-		for (i = 0; i < 9; i++) {
+		positionX = new int [PANE_COUNT_COLUMNS];
+		positionY = new int [PANE_COUNT_RAWS];
+		for (i = 0; i < PANE_COUNT_COLUMNS; i++) {
 			positionX[i] = PANE_LEFT + i * PANE_SIZE;
 		}
-		for (i = 0; i < 9; i++) {
+		for (i = 0; i < PANE_COUNT_RAWS; i++) {
 			positionY[i] = PANE_TOP + i * PANE_SIZE;
 		}
 			
@@ -643,7 +644,7 @@ extends Canvas
 		if (canRelease) {
 			canRelease = !canRelease;
 			canPoint = true;
-			keyReleased(53);
+			keyReleased(KEY_NUM5);
 		}
 	}
 	////////////////////////////////////////////////////////////////////////////////////////////////
@@ -659,9 +660,9 @@ extends Canvas
 			switch(m_GameState) {
 			case SETTING:
 				if (pointerPressedLeftCmd(x, y)) {
-					keyPressed(53);
+					keyPressed(KEY_NUM5);
 				} else if (pointerPressedRightCmd(x, y)) {
-					keyPressed(-7);
+					keyPressed(RightKey);
 				} else if (y >= top && y <= top + 20) {
 					if (x >= left && x <= left + fontWidth * 3) {
 						setIndex = 0;
@@ -675,7 +676,7 @@ extends Canvas
 					Page = 1;
 					m_GameState = COVERING;
 				} else {
-					keyPressed(53);
+					keyPressed(KEY_NUM5);
 				}
 				break;
 			case COVERING:
@@ -686,7 +687,7 @@ extends Canvas
 				for (int i = 0; i < 6; i++) {
 					if (x >= x0 && x <= x0 + w && y > y0 + i * h && y <= y0 + i * h + h) {
 						i_menuSelectNum = i;
-						keyPressed(53);
+						keyPressed(KEY_NUM5);
 						break;
 					}
 				}
@@ -695,10 +696,10 @@ extends Canvas
 				if(!m_bShowLoseMenu) return;
 				if (PtInRect(new TPoint(x, y), new TRect(76, 166, 89, 25))) {
 					m_LoseMenuNum = 0;
-					keyPressed(53);
+					keyPressed(KEY_NUM5);
 				} else if (PtInRect(new TPoint(x, y), new TRect(76, 191, 89, 25))) {
 					m_LoseMenuNum = 1;
-					keyPressed(53);
+					keyPressed(KEY_NUM5);
 				}
 				break;
 			case ABOUT:
@@ -706,12 +707,12 @@ extends Canvas
 					AboutPage = 1;
 					m_GameState = COVERING;
 				} else {
-					keyPressed(53);
+					keyPressed(KEY_NUM5);
 				}
 				break;
 			case INTRO:
 				if(m_App.fir_IN){
-					keyPressed(53);
+					keyPressed(KEY_NUM5);
 				}
 				break;
 			case TOP5:
@@ -729,14 +730,14 @@ extends Canvas
 						m_Pos_y = y - 10;
 						m_PlayingState = 1;
 					} else {
-						for (int i = 0; i < 9; i++) {
-							for (int j = 0; j < 9; j++) {
-								if (PtInRect(new TPoint(x, y), new TRect(positionX[i], positionY[j], 25, 25))) {
+						for (int i = 0; i < PANE_COUNT_COLUMNS; i++) {
+							for (int j = 0; j < PANE_COUNT_RAWS; j++) {
+								if (PtInRect(new TPoint(x, y), new TRect(positionX[i], positionY[j], PANE_SIZE, PANE_SIZE))) {
 									m_Pos_x = positionX[i];
 									m_Pos_y = positionY[j];
-									this.keyPressed(53);
-									j = 9;
-									i = 9;
+									this.keyPressed(KEY_NUM5);
+									j = PANE_COUNT_RAWS;
+									i = PANE_COUNT_COLUMNS;
 								}
 							}
 						}
@@ -746,20 +747,20 @@ extends Canvas
 					m_Pos_x = x - 10;
 					m_Pos_y = y - 10;
 					if (pointerPressedLeftCmd(x, y)) {
-						this.keyPressed(53);
+						this.keyPressed(KEY_NUM5);
 					} else if (PtInRect(new TPoint(x, y), new TRect(75, 100, 90, 23))) {
 						m_MenuNum = 0;
 						mouse_Create();
-						this.keyPressed(53);
+						this.keyPressed(KEY_NUM5);
 					} else if (PtInRect(new TPoint(x, y), new TRect(75, 121, 90, 23))) {
 						m_MenuNum = 1;
-						this.keyPressed(53);
+						this.keyPressed(KEY_NUM5);
 					} else if (PtInRect(new TPoint(x, y), new TRect(75, 145, 90, 23))) {
 						m_MenuNum = 2;
-						this.keyPressed(53);
+						this.keyPressed(KEY_NUM5);
 					} else if (PtInRect(new TPoint(x, y), new TRect(75, 168, 90, 23))) {
 						m_MenuNum = 3;
-						this.keyPressed(53);
+						this.keyPressed(KEY_NUM5);
 					}
 					break;
 				case 2:
@@ -776,16 +777,16 @@ extends Canvas
 	
 	protected void keyPressed(int keyCode) {
 		int act = getGameAction(keyCode);
-		if (keyCode == 53) {
+		if (keyCode == KEY_NUM5) {
 			act = FIRE;
 		}
-		if (m_GameState == 99) {
+		if (m_GameState == TOP5) {
 			if (keyCode == RightKey)
-				m_GameState = -1;
+				m_GameState = COVERING;
 			return;
 		}
-		if (m_GameState == 77) {
-			if (act == FIRE || act == DOWN || keyCode == 53 || keyCode == 56 || keyCode == LeftKey) {
+		if (m_GameState == ABOUT) {
+			if (act == FIRE || act == DOWN || keyCode == KEY_NUM5 || keyCode == KEY_NUM8 || keyCode == LeftKey) {
 				AboutPage = AboutPage == 2 ? 1 : AboutPage + 1;
 			}
 			if (act == UP) {
@@ -793,12 +794,12 @@ extends Canvas
 			}
 			if (keyCode == RightKey) {
 				AboutPage = 1;
-				m_GameState = -1;
+				m_GameState = COVERING;
 			}
 			return;
 		}
 		if (m_GameState == HELPING) {
-			if (act == FIRE || act == DOWN || keyCode == 53 || keyCode == 56 || keyCode == LeftKey) {
+			if (act == FIRE || act == DOWN || keyCode == KEY_NUM5 || keyCode == KEY_NUM8 || keyCode == LeftKey) {
 				Page = Page == 5 ? 1 : Page + 1;
 			}
 			if (act == UP) {
@@ -806,16 +807,16 @@ extends Canvas
 			}
 			if (keyCode == RightKey) {
 				Page = 1;
-				m_GameState = -1;
+				m_GameState = COVERING;
 			}
 			return;
 		}
-		if (m_GameState == -3) {
+		if (m_GameState == SETTING) {
 			if (act == LEFT)
 				setIndex = --setIndex < 0 ? 1: setIndex;
 			else if (act == RIGHT)
 				setIndex = ++setIndex > 1 ? 0: setIndex;
-			if (act == FIRE || keyCode == 53 || keyCode == LeftKey) {
+			if (act == FIRE || keyCode == KEY_NUM5 || keyCode == LeftKey) {
 				if (setIndex == 0) {
 					soundOn = true;
 				} else {
@@ -850,7 +851,7 @@ extends Canvas
 			    	m_GameState = COVERING;
 			    }
 			}
-			if (keyCode == -9 || keyCode == 48) {
+			if (keyCode == -9 || keyCode == KEY_NUM0) {
 				if (showVolume) {
 					if (Rms.m_i_Volume < 100) {
 						Rms.m_i_Volume += 20;
@@ -859,7 +860,7 @@ extends Canvas
 					}
 					playSound(1);
 				}
-			} else if (keyCode == -8 || keyCode == 49) {
+			} else if (keyCode == -8 || keyCode == KEY_NUM1) {
 				if (showVolume) {
 					if (Rms.m_i_Volume > 0) {
 						Rms.m_i_Volume -= 20;
@@ -907,10 +908,10 @@ extends Canvas
 						}
 							break;
 					case 1:
-						RalvaNexApp.m_gameProxy._notice.event = 2;
+						RalvaNexApp.m_gameProxy._notice.event = ClientProxy.Event_QueryRank;
 						ClientProxy m_gameProxy2 = RalvaNexApp.m_gameProxy;
 						
-						m_gameProxy2.QueryRank(1, 
+						m_gameProxy2.QueryRank(ClientProxy.RankMode_ASC, 
 								0, 1, 5);
 						for (int i = 0; i < m_i_TextPos.length; i++) {
 							m_i_TextPos[i] = x1;
@@ -957,7 +958,7 @@ extends Canvas
 				m_LoseMenuNum = m_LoseMenuNum == 1 ? 0 : 1;
 			} else if (act == DOWN) {
 				m_LoseMenuNum = m_LoseMenuNum == 0 ? 1 : 0;
-			} else if (act == FIRE || keyCode == 53) {
+			} else if (act == FIRE || keyCode == KEY_NUM5) {
 				switch (m_LoseMenuNum) {
 					case 0:
 						m_PlayingState = 0;
@@ -982,7 +983,7 @@ extends Canvas
 				m_MenuNum = m_MenuNum == 0 ? 3 : m_MenuNum - 1;
 			} else if (act == DOWN) {
 				m_MenuNum = m_MenuNum == 3 ? 0 : m_MenuNum + 1;
-			} else if (act == FIRE || keyCode == LeftKey || keyCode == 53) {
+			} else if (act == FIRE || keyCode == LeftKey || keyCode == KEY_NUM5) {
 				switch (m_MenuNum) {
 					case 0:
 						m_Pos_x = m_i_mouse_x0;
@@ -1017,28 +1018,28 @@ extends Canvas
         	//	-up/2://
 			case -1:
 			case Canvas.UP:
-			case 50:	this.mouse_MoveUp();
+			case KEY_NUM2:	this.mouse_MoveUp();
 			break;
         	//	-down/8://
 			case -2:
 			case Canvas.DOWN:
-			case 56:	this.mouse_MoveDown();
+			case KEY_NUM8:	this.mouse_MoveDown();
 	       	break;
         	//	-left/4://
 			case -3:
 			case Canvas.LEFT:
-			case 52:	this.mouse_MoveLeft();
+			case KEY_NUM4:	this.mouse_MoveLeft();
 			break;
         	//	-right/6://
 			
 			case Canvas.RIGHT:
-			case 54:
+			case KEY_NUM6:
 			case -4:	this.mouse_MoveRight();
 			break;
         	//	-select/5://
 			case -5: 
 			case Canvas.FIRE:
-			case 53:	iRaw			=	( m_Pos_y - PANE_TOP ) / PANE_SIZE;
+			case KEY_NUM5:	iRaw			=	( m_Pos_y - PANE_TOP ) / PANE_SIZE;
 						iColumn		=	( m_Pos_x - PANE_LEFT ) / PANE_SIZE;
 						
 						if(iRaw < 0 || iRaw >= PANE_COUNT_RAWS) break;
@@ -1047,7 +1048,7 @@ extends Canvas
 						this.OnMouseClick( iRaw, iColumn );
 						break;
 			case 21: 
-			case -6: 	m_i_mouse_x0 = m_Pos_x;
+			case LeftKey: 	m_i_mouse_x0 = m_Pos_x;
 						m_i_mouse_y0 = m_Pos_y;
 						m_PlayingState = 1;
 						break;
@@ -1089,19 +1090,19 @@ extends Canvas
 		switch( keyCode ) {
 			case -4:
 			case Canvas.RIGHT:
-			case 54:	this.mouse_StopMoveRight();
+			case KEY_NUM6:	this.mouse_StopMoveRight();
 			break;
 			case -3:
 			case Canvas.LEFT:
-			case 52:	this.mouse_StopMoveLeft();
+			case KEY_NUM4:	this.mouse_StopMoveLeft();
 			break;
 			case -2:
 			case Canvas.DOWN:
-			case 56:	this.mouse_StopMoveDown();
+			case KEY_NUM8:	this.mouse_StopMoveDown();
 			break;
 			case -1:
 			case Canvas.UP:
-			case 50:	this.mouse_StopMoveUp();
+			case KEY_NUM2:	this.mouse_StopMoveUp();
 			break;
 		}
 	}
@@ -1440,9 +1441,9 @@ extends Canvas
 		iPosX = PANE_LEFT;
 		iPosY = PANE_TOP;
 	    
-		for(iRaw = 0; iRaw < 9; iRaw++)
+		for(iRaw = 0; iRaw < PANE_COUNT_RAWS; iRaw++)
 	    {
-			for(iColumn = 0; iColumn < 9; iColumn++)
+			for(iColumn = 0; iColumn < PANE_COUNT_COLUMNS; iColumn++)
 		    {
 				switch( m_Pane[ iRaw ][ iColumn ].PANE_STATE )
 				{
@@ -1500,12 +1501,12 @@ extends Canvas
 							if(iDestColumn < 0 || iDestColumn >= PANE_COUNT_COLUMNS) continue;
 							
 							// 沿标记的路径前进一格
-							if(m_i_PaneTemp[ iDestRaw ][ iDestColumn ] == -1) {
+							if(m_i_PaneTemp[ iDestRaw ][ iDestColumn ] == PATH_MARK) {
 								MoveThisPan.SetValue(m_Pane[ iDestRaw ][ iDestColumn ]);
 								m_Pane[ iDestRaw ][ iDestColumn ].SetValue(m_Pane[ iRaw ][ iColumn ]);
 								m_Pane[ iRaw ][ iColumn ].SetValue(m_MovePrevPan);
 								m_MovePrevPan.SetValue(MoveThisPan);
-								m_i_PaneTemp[ iRaw ][ iColumn ] = 0;
+								m_i_PaneTemp[ iRaw ][ iColumn ] = PATH_UNMARK;
 								bMoved = true;
 								break;
 							}
@@ -1565,7 +1566,7 @@ extends Canvas
 		    score=num0;
 		    
 			m_g_BackGraphy.setClip(x,y,way,SCORE_HEIGHT);			
-			m_g_BackGraphy.drawImage(m_img_Number,x-15*num1,y,
+			m_g_BackGraphy.drawImage(m_img_Number,x-SCORE_WIDTH*num1,y,
 								     Graphics.LEFT | Graphics.TOP);
 			x=x-way;
 	    }while(num0 != 0);
@@ -1649,16 +1650,16 @@ extends Canvas
 			int h0 = m_img_Back[0].getHeight();
 			m_buffer_Board.getGraphics().drawImage(m_img_BackTop, 0, 0, Graphics.LEFT | Graphics.TOP);
 			m_buffer_Board.getGraphics().drawImage(m_img_BackLeft, 0, top, Graphics.LEFT | Graphics.TOP);
-			m_buffer_Board.getGraphics().drawImage(m_img_BackRight, 240, top, Graphics.RIGHT | Graphics.TOP);
-			m_buffer_Board.getGraphics().drawImage(m_img_BackButtom, 0, 320, Graphics.LEFT | Graphics.BOTTOM);
+			m_buffer_Board.getGraphics().drawImage(m_img_BackRight, screenwidth, top, Graphics.RIGHT | Graphics.TOP);
+			m_buffer_Board.getGraphics().drawImage(m_img_BackButtom, 0, screenheight, Graphics.LEFT | Graphics.BOTTOM);
 
 			// 棋盘格子,奇数行镜像绘制
-			for (int h = 0; h < 9; h++) {
-				for (int w = 0; w < 9; w++) {
+			for (int h = 0; h < PANE_COUNT_RAWS; h++) {
+				for (int w = 0; w < PANE_COUNT_COLUMNS; w++) {
 					if (h % 2 == 0) {
 						m_buffer_Board.getGraphics().drawImage(m_img_Back[w%2], left + w * w0, top + h * h0, Graphics.LEFT | Graphics.TOP);
 					} else {
-						m_buffer_Board.getGraphics().drawRegion(m_img_Back[(w+1)%2], 0, 0, w0, h0, 2, left + w * w0, top + h * h0, Graphics.LEFT | Graphics.TOP);
+						m_buffer_Board.getGraphics().drawRegion(m_img_Back[(w+1)%2], 0, 0, w0, h0, Sprite.TRANS_MIRROR, left + w * w0, top + h * h0, Graphics.LEFT | Graphics.TOP);
 					}
 				}
 			}
@@ -1762,13 +1763,13 @@ extends Canvas
 		mouse_Create();
 		int i, j ;	        
 	    S_PANE temp = new S_PANE();
-	    temp.PANE_STATE		= 0;
-	    temp.PANE_BALL		= -1;
+	    temp.PANE_STATE		= NONE_BALL;
+	    temp.PANE_BALL		= NO_BALL;
 	    temp.SIZE_OFFSET	= 0;
 	    temp.YPOS_OFFSET	= 0;    	
-		for(i=0; i<9; i++)
+		for(i=0; i<PANE_COUNT_RAWS; i++)
 	    { 
-	       for(j=0; j<9; j++) 
+	       for(j=0; j<PANE_COUNT_COLUMNS; j++) 
 	       { 
 	    		m_Pane[i][j].SetValue(temp);
 	       } 
@@ -1839,9 +1840,9 @@ extends Canvas
 		 else
 		 	os.writeInt(m_GameState);
 	 
-	     for (int i = 0; i < 9; i++)
+	     for (int i = 0; i < PANE_COUNT_RAWS; i++)
 	     {
-	         for (int j = 0; j < 9; j++) {
+	         for (int j = 0; j < PANE_COUNT_COLUMNS; j++) {
 		     os.writeInt(m_Pane[i][j].PANE_BALL);
 	             if(MOVING_BALL == m_Pane[i][j].PANE_STATE || SELECT_BALL == m_Pane[i][j].PANE_STATE)
 		     	os.writeInt(FIX_BALL);
@@ -1915,9 +1916,9 @@ extends Canvas
 		  
 		  m_GameState = is.readInt();
 	
-	      for (int i = 0; i < 9; i++)
+	      for (int i = 0; i < PANE_COUNT_RAWS; i++)
 	      {
-	          for (int j = 0; j < 9; j++) {
+	          for (int j = 0; j < PANE_COUNT_COLUMNS; j++) {
 		      m_Pane[i][j].PANE_BALL		= is.readInt();
 		      m_Pane[i][j].PANE_STATE		= is.readInt();
 		      m_Pane[i][j].SIZE_OFFSET	= is.readInt();
@@ -1999,8 +2000,8 @@ extends Canvas
 		int[] i_EmergingRaw = new int[5];
 		int[] i_EmergingColumn = new int[5];
 		int testcount_none = 0, testcount_fix = 0, testcount_emerging = 0, testcount_vanishing = 0, testcount_select = 0, testcount_moving = 0;
-		for (iRaw = 0; iRaw < 9; iRaw++) {
-			for (iColumn = 0; iColumn < 9; iColumn++) {
+		for (iRaw = 0; iRaw < PANE_COUNT_RAWS; iRaw++) {
+			for (iColumn = 0; iColumn < PANE_COUNT_COLUMNS; iColumn++) {
 				if (m_Pane[ iRaw ][ iColumn ].PANE_STATE == NONE_BALL) {
 					testcount_none++;
 				} else if (m_Pane[ iRaw ][ iColumn ].PANE_STATE == FIX_BALL) {
@@ -2039,7 +2040,7 @@ extends Canvas
 		if (m_i_BallCount != testcount_total) {
 			int TEMP_1 = 0;
 		}
-		if (m_i_BallCount + testcount_none != 81) {
+		if (m_i_BallCount + testcount_none != PANES_COUNT) {
 			int TEMP_1 = 0;
 		}
 	}
@@ -2053,8 +2054,8 @@ extends Canvas
 		}
 		int iRaw, iColumn;
 		int none_count = 0;
-		for( iRaw = 0; iRaw < 9; iRaw++) 
-			for( iColumn = 0; iColumn < 9; iColumn++ )
+		for( iRaw = 0; iRaw < PANE_COUNT_RAWS; iRaw++) 
+			for( iColumn = 0; iColumn < PANE_COUNT_COLUMNS; iColumn++ )
 				if( m_Pane[ iRaw ][ iColumn ].PANE_STATE == NONE_BALL ) // 空球
 					none_count++;
 		
@@ -2062,8 +2063,8 @@ extends Canvas
 		
 		int iRan =	GetRandom( 1, PANES_COUNT - m_i_BallCount );
 		
-		for( iRaw = 0; iRaw < 9; iRaw++)  {
-			for( iColumn = 0; iColumn < 9; iColumn++ ) {
+		for( iRaw = 0; iRaw < PANE_COUNT_RAWS; iRaw++)  {
+			for( iColumn = 0; iColumn < PANE_COUNT_COLUMNS; iColumn++ ) {
 				if( m_Pane[ iRaw ][ iColumn ].PANE_STATE == NONE_BALL &&
     														--iRan == 0 )
 				{
@@ -2140,7 +2141,7 @@ extends Canvas
 		m_g_BackGraphy.setClip(0, 20, this.getWidth(), this.getHeight() - 40);
 		m_g_BackGraphy.setFont(fontLarge);
 		m_g_BackGraphy.setColor(255, 255, 255);
-		while( y < 320 ) {
+		while( y < screenheight ) {
 			m_g_BackGraphy.drawString(INTRO_TEXT[y0],
 			   					  		x0,	y,
 					                    Graphics.LEFT | Graphics.TOP);
@@ -2229,7 +2230,7 @@ extends Canvas
 			m_g_BackGraphy.drawImage(m_img_Text, 183, 9 - item * 18, 
 					              Graphics.LEFT | Graphics.TOP);			
 		}
-		m_g_BackGraphy.setClip(0, 0, 240, 320);
+		m_g_BackGraphy.setClip(0, 0, screenwidth, screenheight);
 	}
 	// Game state
 	boolean soundOn = true;
@@ -2251,17 +2252,17 @@ extends Canvas
 				              Graphics.LEFT | Graphics.TOP);
 		m_g_BackGraphy.drawImage(m_img_MenuText, 45, 100, 
 				              Graphics.LEFT | Graphics.TOP); 
-		m_g_BackGraphy.setClip(0, 0, 240, 320);
+		m_g_BackGraphy.setClip(0, 0, screenwidth, screenheight);
 		m_g_BackGraphy.setClip(45, 100 + m_MenuNum * 25, 150, 25);
 		m_g_BackGraphy.drawImage(m_img_MenuTextBack, 45, 100 + m_MenuNum * 25, 
 				              Graphics.LEFT | Graphics.TOP);
 		m_g_BackGraphy.drawImage(m_img_MenuText, 45, 100, 
 				              Graphics.LEFT | Graphics.TOP); 
-		m_g_BackGraphy.setClip(0, 0, 240, 320);
+		m_g_BackGraphy.setClip(0, 0, screenwidth, screenheight);
 		setMousePosition(45 + m_img_MenuTextBack.getWidth() / 2, 100 + m_MenuNum * 25 + 12);			
 	}
 	int fontWidth = Data.m_font_Large.charWidth('宽');
-	int left = (240 - fontWidth * 7) / 2;
+	int left = (screenwidth - fontWidth * 7) / 2;
 	int top  = 120;
 	int setIndex = 0;
 	public void drawFont(String word, int x, int y, int achor, int wordColor, int aroundColor) {
@@ -2320,7 +2321,7 @@ extends Canvas
 				              Graphics.LEFT | Graphics.TOP);
 		m_g_BackGraphy.drawImage(m_img_MenuText, 45, 140, 
 				              Graphics.LEFT | Graphics.TOP); 
-		m_g_BackGraphy.setClip(0, 0, 240, 320);
+		m_g_BackGraphy.setClip(0, 0, screenwidth, screenheight);
 		setMousePosition(45 + m_img_MenuTextBack.getWidth() / 2, 165 + m_LoseMenuNum * 25 + 12);
 	}
 	
@@ -2340,7 +2341,7 @@ extends Canvas
 		m_g_BackGraphy.setClip(x, y, m_Flash_size, m_Flash_size);
 		m_g_BackGraphy.drawImage(m_img_Flash, x - m_Flash_size * frame, y, 
 				              Graphics.LEFT | Graphics.TOP);
-		m_g_BackGraphy.setClip(0, 0, 240, 320);
+		m_g_BackGraphy.setClip(0, 0, screenwidth, screenheight);
 	}
 	public void DrawFlash() {
 		if (counterFlash < 0) {
@@ -2405,7 +2406,7 @@ extends Canvas
 		m_g_BackGraphy.setClip(m_i_NameX0, iPosY, m_i_NameW0, h);
 		drawStr(sText, m_i_TextPos[i], iPosY, iP3);
 		m_i_TextPos[i] = m_i_TextPos[i] < m_i_NameX0 - Data.m_font_Large.stringWidth(sText) ? x1 : m_i_TextPos[ i ] - 3;
-		m_g_BackGraphy.setClip(0, 0, 240, 320);
+		m_g_BackGraphy.setClip(0, 0, screenwidth, screenheight);
 	}
 	public void Show_Top5() {
 		m_g_BackGraphy.setFont(fontLarge);
@@ -2487,7 +2488,7 @@ extends Canvas
 	//
 	S_PANE		m_MovePrevPan = new S_PANE();
 	
-	S_PANE[][] m_Pane  =		new S_PANE[9][9];
+	S_PANE[][] m_Pane  =		new S_PANE[PANE_COUNT_RAWS][PANE_COUNT_COLUMNS];
 	
 	S_GAME_SETTING 	m_Setting = new S_GAME_SETTING();
 	

@@ -41,7 +41,7 @@ class InputName extends Form implements CommandListener
 		else
 			if(c == m_View.cmd_Cancel)
 			{
-				m_View.m_GameState = -1;
+				m_View.m_GameState = GameView.COVERING;
 				m_View.Show();
 				Display.getDisplay(RalvaNexApp.instance).setCurrent(m_View);
 			}

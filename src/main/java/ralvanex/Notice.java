@@ -33,7 +33,7 @@ class Notice extends Canvas implements CommandListener {
                  RalvaNexApp.m_gameProxy.UpAndQueryRank(_proxy._canvs.m_i_Score,ClientProxy.RankMode_ASC,0,1,5);
                 } else if (c==cmdCancel)
                      {
-                        _proxy._canvs.m_GameState = -1;
+                        _proxy._canvs.m_GameState = GameView.COVERING;
                         _proxy._canvs.Show();
                         Display.getDisplay(_proxy._app).setCurrent(_proxy._canvs);
 
@@ -41,7 +41,7 @@ class Notice extends Canvas implements CommandListener {
              break;
              case ClientProxy.Event_QueryRank:
                if (c == cmdOK) {
-                   _proxy._canvs.m_GameState = -1;
+                   _proxy._canvs.m_GameState = GameView.COVERING;
                         _proxy._canvs.Show();
                         Display.getDisplay(_proxy._app).setCurrent(_proxy._canvs);
                      
