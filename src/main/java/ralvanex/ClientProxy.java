@@ -138,11 +138,9 @@ public abstract class ClientProxy
     public void readRank()
     {
         if (rank == null) {
-           {
                rank=new RankItem[5];
               for(int i = 0;i<rank.length;i++)
                  rank[i]=new RankItem("",0);
-           }
 
         }
 

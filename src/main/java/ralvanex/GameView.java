@@ -269,9 +269,7 @@ extends Canvas
         {
            for(j=0; j<PANE_COUNT_COLUMNS; j++) 
 		   {
-	           S_PANE temp = new S_PANE(); 
-			   m_Pane[i][j] = temp;  	
-               temp = null;
+			   m_Pane[i][j] = new S_PANE();
            } 
         }
 		
@@ -909,9 +907,7 @@ extends Canvas
 							break;
 					case 1:
 						RalvaNexApp.m_gameProxy._notice.event = ClientProxy.Event_QueryRank;
-						ClientProxy m_gameProxy2 = RalvaNexApp.m_gameProxy;
-						
-						m_gameProxy2.QueryRank(ClientProxy.RankMode_ASC, 
+						RalvaNexApp.m_gameProxy.QueryRank(ClientProxy.RankMode_ASC, 
 								0, 1, 5);
 						for (int i = 0; i < m_i_TextPos.length; i++) {
 							m_i_TextPos[i] = x1;
@@ -968,9 +964,7 @@ extends Canvas
 					case 1:
 						m_PlayingState = 0;
 						NewGame();
-							if(this!=null){
-							SaveGame();
-						}
+						SaveGame();
 						m_GameState = COVERING;
 						break;
 					}
@@ -996,9 +990,7 @@ extends Canvas
 						break;
 					case 2://保存/退出
 						m_PlayingState = 0;
-						if(this!=null){
-							SaveGame();
-						}
+						SaveGame();
 						m_GameState = COVERING;
 						break;
 					case 3:
@@ -1139,10 +1131,7 @@ extends Canvas
 							m_i_EmergingCount ++;
 							m_i_BallCount ++;
 						}					
-						else
-						{
-							int TEMP_1 = 0;		//	Equal to no ball anymore
-						}
+						//	otherwise: equal to no ball anymore
 						break;
 					}
 				}
@@ -1201,7 +1190,6 @@ extends Canvas
 					else
 					{
 						//	Maybe checkout game is lost
-						int TEMP_1 = 0;						
 						break;
 					}
 				}
@@ -1539,7 +1527,6 @@ extends Canvas
 					m_i_BallCount ++;
 				} else {
 					//	Maybe checkout game is lost
-					int TEMP_1 = 0;					
 					break;
 				}
 			}
@@ -1551,13 +1538,9 @@ extends Canvas
 	void DrawScore()
 	{
 	    int score			= m_i_Score;
-	    int posY    		= SCORE_POSY;
-	    int posX    		= SCORE_POSX;   		
 	    
 		int num0			=0;
-		int way				=SCORE_WIDTH;
-		int x				=posX;
-		int y				=posY;
+		int x				=SCORE_POSX;
 		
 	    do//
 	    {
@@ -1565,10 +1548,10 @@ extends Canvas
 		    int num1=score-num0*10;
 		    score=num0;
 		    
-			m_g_BackGraphy.setClip(x,y,way,SCORE_HEIGHT);			
-			m_g_BackGraphy.drawImage(m_img_Number,x-SCORE_WIDTH*num1,y,
+			m_g_BackGraphy.setClip(x,SCORE_POSY,SCORE_WIDTH,SCORE_HEIGHT);			
+			m_g_BackGraphy.drawImage(m_img_Number,x-SCORE_WIDTH*num1,SCORE_POSY,
 								     Graphics.LEFT | Graphics.TOP);
-			x=x-way;
+			x=x-SCORE_WIDTH;
 	    }while(num0 != 0);
 	    
 	    m_g_BackGraphy.setClip(0, 0,getWidth(), getHeight());
@@ -2037,12 +2020,6 @@ extends Canvas
 			System.out.println("");
 		}
 		System.out.println("***************");
-		if (m_i_BallCount != testcount_total) {
-			int TEMP_1 = 0;
-		}
-		if (m_i_BallCount + testcount_none != PANES_COUNT) {
-			int TEMP_1 = 0;
-		}
 	}
 	
 	// 随机产生球
@@ -2073,12 +2050,10 @@ extends Canvas
 					RandomBall_raw		=	iRaw;
 					RandomBall_column	=	iColumn;
 					
-					S_PANE temp = new S_PANE();
-					temp.PANE_STATE		= state;
-				    temp.PANE_BALL		= type;
-				    temp.SIZE_OFFSET	= 0;
-				    temp.YPOS_OFFSET	= 0;
-					m_Pane[ iRaw ][ iColumn ].SetValue(temp);					
+					m_Pane[ iRaw ][ iColumn ].PANE_STATE	= state;
+					m_Pane[ iRaw ][ iColumn ].PANE_BALL		= type;
+					m_Pane[ iRaw ][ iColumn ].SIZE_OFFSET	= 0;
+					m_Pane[ iRaw ][ iColumn ].YPOS_OFFSET	= 0;
 					return true;
 				}
 			}

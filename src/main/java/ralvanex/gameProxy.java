@@ -1,7 +1,6 @@
 package ralvanex;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 
 public class gameProxy extends ClientProxy {
 
@@ -25,16 +24,9 @@ public class gameProxy extends ClientProxy {
 
 
                     _notice.event =  Event_UploadScore;
-                    if(_notice.event==Event_QueryRank){
                     _notice.removeAllCommand();
-                    ((Displayable) _notice).addCommand(_notice.cmdOK);
-                   }
-                    else if(_notice.event==Event_UploadScore)
-                   {
-                        _notice.removeAllCommand();
-                          ((Displayable) _notice).addCommand(_notice.cmdOK);
-                          ((Displayable) _notice).addCommand(_notice.cmdCancel);
-                   }
+                    _notice.addCommand(_notice.cmdOK);
+                    _notice.addCommand(_notice.cmdCancel);
                     
                     
                   
@@ -47,16 +39,8 @@ public class gameProxy extends ClientProxy {
                     // 显示查询排行榜失败的画面
 
                     _notice.event = Event_QueryRank;
-                     if(_notice.event==Event_QueryRank){
                     _notice.removeAllCommand();
-                    ((Displayable) _notice).addCommand(_notice.cmdOK);
-                   }
-                    else if(_notice.event==Event_UploadScore)
-                   {
-                        _notice.removeAllCommand();
-                          ((Displayable) _notice).addCommand(_notice.cmdOK);
-                          ((Displayable) _notice).addCommand(_notice.cmdCancel);
-                   }
+                    _notice.addCommand(_notice.cmdOK);
                      Display.getDisplay(_app).setCurrent(_notice);
                 } else {
                     // 显示查询排行榜的画面并刷新排行榜
