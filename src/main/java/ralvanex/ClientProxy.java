@@ -79,7 +79,7 @@ public abstract class ClientProxy
      * @param name 用户姓名
      * @see Event_QueryRank
      */
-    public void WrateRank(int score, String name)
+    public void WriteRank(int score, String name)
     {
         RankItem user=new RankItem(name,score);
 

@@ -71,8 +71,8 @@ extends Canvas
 	//
 	//	ball's state
 	//
-	static final int NONE_SELELCTED		= 0;							//	没有小球被选中
-	static final int SELELCTED			= 1;							//	有一个小球被选中
+	static final int NONE_SELECTED		= 0;							//	没有小球被选中
+	static final int SELECTED			= 1;							//	有一个小球被选中
 	static final int MOVING				= 2;							//	选中的小球正在移动
 	static final int MOVED				= 3;							//	选中的小球已经移动完毕，等待处理
 	static final int VANISHING			= 4;							//	正在消除一个球
@@ -363,7 +363,7 @@ extends Canvas
 			show_about();
 			break;
 		case INTRO:
-			if(!m_App.fir_IN)return;
+			if(!m_App.m_b_FirstIn)return;
 			Show_TextBG();
 			m_g_BackGraphy.setClip(82,7,76,24);
 			m_g_BackGraphy.drawImage(m_img_Title, 
@@ -624,8 +624,8 @@ extends Canvas
 		initPlayer();
 	}
 	
-	public static boolean PtInRect(TPoint m_pos, TRect m_rect) {
-		if (m_pos.iX <= m_rect.iBr.iX && m_pos.iX >= m_rect.iTl.iX && m_pos.iY >= m_rect.iTl.iY && m_pos.iY <= m_rect.iBr.iY)
+	public static boolean PtInRect(TPoint pos, TRect rect) {
+		if (pos.iX <= rect.iBr.iX && pos.iX >= rect.iTl.iX && pos.iY >= rect.iTl.iY && pos.iY <= rect.iBr.iY)
 			return true;
 		else
 			return false;
@@ -709,7 +709,7 @@ extends Canvas
 				}
 				break;
 			case INTRO:
-				if(m_App.fir_IN){
+				if(m_App.m_b_FirstIn){
 					keyPressed(KEY_NUM5);
 				}
 				break;
@@ -871,7 +871,7 @@ extends Canvas
 			return;
 		}
 		if (m_GameState == INTRO) {
-			if(m_App.fir_IN){
+			if(m_App.m_b_FirstIn){
 				counterFlash = -1;
 				if(!LoadGame()||over) {
 					// re/initialize playing statue
@@ -880,7 +880,7 @@ extends Canvas
 				}
 	        	mouse_Create();
 	        	m_PlayingState = 0;
-				m_App.fir_IN = false;
+				m_App.m_b_FirstIn = false;
 				return;
 			}
 		} else if (m_GameState == COVERING) {
@@ -893,7 +893,7 @@ extends Canvas
 					case 0:
 						m_i_IntroPosY = 0;
 						m_GameState = INTRO;
-						if(!m_App.fir_IN){
+						if(!m_App.m_b_FirstIn){
 							counterFlash = -1;
 							if(!LoadGame()||over){
 								// re/initialize playing statue
@@ -1195,7 +1195,7 @@ extends Canvas
 				}
 			}
 			//if not remove any ball,	then the game is going to waiting
-			m_GameState = NONE_SELELCTED;			
+			m_GameState = NONE_SELECTED;			
 		}//end of else where if bhave remove 
 		
 		if( m_i_EmergingCount == 0 && !bHaveRemove && !bRemovedLastTime2 )
@@ -1304,7 +1304,7 @@ extends Canvas
 			//pane of 0 or 1
 		case NONE_BALL :
 		case EMERGING_BALL : 
-			if( m_GameState == SELELCTED )
+			if( m_GameState == SELECTED )
 			{
 				//Set paths mark
 				for(int i = 0; i < PANE_COUNT_RAWS; i += 1)
@@ -1336,10 +1336,10 @@ extends Canvas
 		case FIX_BALL :
 			m_Pane[ iRaw ][ iColumn ].PANE_STATE = SELECT_BALL;
 			
-			if( m_GameState == SELELCTED )
+			if( m_GameState == SELECTED )
 				m_Pane[ iCurrSeleRaw ][ iCurrSeleColumn ].PANE_STATE = FIX_BALL;
 			else
-				m_GameState = SELELCTED;		
+				m_GameState = SELECTED;		
 			
 			iCurrSeleRaw = iRaw;
 			iCurrSeleColumn = iColumn;
@@ -1763,7 +1763,7 @@ extends Canvas
 		iCurrSeleRaw		=	-1;
 		iCurrSeleColumn		=	-1;
 		
-		m_GameState		    =	NONE_SELELCTED;
+		m_GameState		    =	NONE_SELECTED;
 		
 		m_i_Score			=	0;
 
@@ -1818,8 +1818,8 @@ extends Canvas
 	
 		 os.writeInt(m_i_Score);
 		 
-		 if(m_GameState == SELELCTED || m_GameState == MOVING)
-		 	os.writeInt(NONE_SELELCTED);
+		 if(m_GameState == SELECTED || m_GameState == MOVING)
+		 	os.writeInt(NONE_SELECTED);
 		 else
 		 	os.writeInt(m_GameState);
 	 
@@ -2240,14 +2240,14 @@ extends Canvas
 	int left = (screenwidth - fontWidth * 7) / 2;
 	int top  = 120;
 	int setIndex = 0;
-	public void drawFont(String word, int x, int y, int achor, int wordColor, int aroundColor) {
+	public void drawFont(String word, int x, int y, int anchor, int wordColor, int aroundColor) {
 		m_g_BackGraphy.setColor(aroundColor);
-		m_g_BackGraphy.drawString(word, x - 1, y, achor);
-		m_g_BackGraphy.drawString(word, x + 1, y, achor);
-		m_g_BackGraphy.drawString(word, x, y - 1, achor);
-		m_g_BackGraphy.drawString(word, x, y + 1, achor);
+		m_g_BackGraphy.drawString(word, x - 1, y, anchor);
+		m_g_BackGraphy.drawString(word, x + 1, y, anchor);
+		m_g_BackGraphy.drawString(word, x, y - 1, anchor);
+		m_g_BackGraphy.drawString(word, x, y + 1, anchor);
 		m_g_BackGraphy.setColor(wordColor);
-		m_g_BackGraphy.drawString(word, x, y, achor);
+		m_g_BackGraphy.drawString(word, x, y, anchor);
 	}
 	public void Show_Set() {
 		m_g_BackGraphy.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
@@ -2377,9 +2377,9 @@ extends Canvas
 	/**
 	 * 滚动显示过长的名字
 	 */
-	void DrawRollString( int i, String sText, int iPosY, int iP3) {
+	void DrawRollString( int i, String sText, int iPosY, int anchor) {
 		m_g_BackGraphy.setClip(m_i_NameX0, iPosY, m_i_NameW0, h);
-		drawStr(sText, m_i_TextPos[i], iPosY, iP3);
+		drawStr(sText, m_i_TextPos[i], iPosY, anchor);
 		m_i_TextPos[i] = m_i_TextPos[i] < m_i_NameX0 - Data.m_font_Large.stringWidth(sText) ? x1 : m_i_TextPos[ i ] - 3;
 		m_g_BackGraphy.setClip(0, 0, screenwidth, screenheight);
 	}

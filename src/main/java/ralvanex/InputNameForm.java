@@ -9,35 +9,35 @@ import javax.microedition.lcdui.TextField;
 
 public class InputNameForm implements CommandListener {
 
-    private Command en = null;
+    private Command cmdOK = null;
     private TextField tInput = null;
-    private  int scor=0;
+    private  int score=0;
     private ClientProxy proxy=null;
 
     
     
 
     public InputNameForm(ClientProxy gameProxy,int score ) {
-        this.scor=score;
+        this.score=score;
         this.proxy=gameProxy;
         Form form = new Form("");
         tInput = new TextField("请输入姓名:", "", 7, TextField.ANY);
-        en = new Command("确定", Command.SCREEN, 0);
+        cmdOK = new Command("确定", Command.SCREEN, 0);
 
         form.append(tInput);
 
-        form.addCommand(en);
+        form.addCommand(cmdOK);
         form.setCommandListener(this);
         Display.getDisplay(gameProxy._app).setCurrent( form);
     }
 
     public void commandAction(Command command, Displayable displayable) {
 
-        if (command.equals(en)) {
+        if (command.equals(cmdOK)) {
             String name = tInput.getString();
             if(name==null)
                 name="";
-            this.proxy.WrateRank(scor, name);
+            this.proxy.WriteRank(score, name);
         }
 
     }

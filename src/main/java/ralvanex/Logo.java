@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 //使游戏具有显示起动画面的功能
 public class Logo extends Canvas implements Runnable  {
    
-		   RalvaNexApp m   =null;
+		   RalvaNexApp m_App   =null;
 		   int mode=3;
                 
                  boolean bl_run=true;
@@ -19,7 +19,7 @@ public class Logo extends Canvas implements Runnable  {
                  
 		   public Logo(RalvaNexApp p) {
 			   this.setFullScreenMode(true);
-			   m=p;
+			   m_App=p;
 			   
 		    }
 
@@ -33,9 +33,9 @@ public class Logo extends Canvas implements Runnable  {
 		   public void run(){
 					while(bl_run){
 							    bl_run=false;
-                                                        m.fir_IN = true;
-							m.m_GameView.Game_Create();
-							Display.getDisplay(m).setCurrent(m.m_GameView);
+                                                        m_App.m_b_FirstIn = true;
+							m_App.m_GameView.Game_Create();
+							Display.getDisplay(m_App).setCurrent(m_App.m_GameView);
 							imgLogo = null;
 					}
 

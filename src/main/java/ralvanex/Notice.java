@@ -30,20 +30,20 @@ class Notice extends Canvas implements CommandListener {
        switch(event){
             case ClientProxy.Event_UploadScore:
              if (c == cmdOK) {
-                 RalvaNexApp.m_gameProxy.UpAndQueryRank(_proxy._canvs.m_i_Score,ClientProxy.RankMode_ASC,0,1,5);
+                 RalvaNexApp.m_gameProxy.UpAndQueryRank(_proxy._canvas.m_i_Score,ClientProxy.RankMode_ASC,0,1,5);
                 } else if (c==cmdCancel)
                      {
-                        _proxy._canvs.m_GameState = GameView.COVERING;
-                        _proxy._canvs.Show();
-                        Display.getDisplay(_proxy._app).setCurrent(_proxy._canvs);
+                        _proxy._canvas.m_GameState = GameView.COVERING;
+                        _proxy._canvas.Show();
+                        Display.getDisplay(_proxy._app).setCurrent(_proxy._canvas);
 
                     }
              break;
              case ClientProxy.Event_QueryRank:
                if (c == cmdOK) {
-                   _proxy._canvs.m_GameState = GameView.COVERING;
-                        _proxy._canvs.Show();
-                        Display.getDisplay(_proxy._app).setCurrent(_proxy._canvs);
+                   _proxy._canvas.m_GameState = GameView.COVERING;
+                        _proxy._canvas.Show();
+                        Display.getDisplay(_proxy._app).setCurrent(_proxy._canvas);
                      
                }
                break;

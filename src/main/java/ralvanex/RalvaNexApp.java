@@ -9,7 +9,7 @@ public class RalvaNexApp extends MIDlet
 {
 
 
-	public boolean fir_IN = true;
+	public boolean m_b_FirstIn = true;
 	public GameView m_GameView = null;
 	public char [][] m_score_name=new char[5][20];
 	public int  [] m_score_score=new int[5];

@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStoreException;
 ////RMS Class
 public class  Rms
 {
-	private static RecordStore rs_score=null;
+	private static RecordStore rs_volume=null;
 
         public static int m_i_Volume=100; //声音大小 范围需要在0-100之间
         public static boolean m_b_SoundOn = true;
@@ -22,7 +22,7 @@ public class  Rms
 		try
                 {
 			//打开Record Store
-			rs_score = RecordStore.openRecordStore("magiclinevolume",true);
+			rs_volume = RecordStore.openRecordStore("magiclinevolume",true);
 		}catch(Exception e){}
 	}
 
@@ -31,7 +31,7 @@ public class  Rms
 		try
                 {
 			//关闭Record Store
-			rs_score.closeRecordStore();
+			rs_volume.closeRecordStore();
 		}catch(Exception e){}
 	}
 
@@ -57,10 +57,10 @@ public class  Rms
 
 			byte[] b = bos.toByteArray();
 
-			if (getRmsCount(rs_score) > 0)
-				rs_score.setRecord(1, b, 0, b.length);
+			if (getRmsCount(rs_volume) > 0)
+				rs_volume.setRecord(1, b, 0, b.length);
 			else
-				rs_score.addRecord(b, 0, b.length);
+				rs_volume.addRecord(b, 0, b.length);
 		}catch(Exception e){}
 	}
 
@@ -69,7 +69,7 @@ public class  Rms
 		try
                 {
 			String strTemp;
-			RecordEnumeration enumRec = rs_score.enumerateRecords(null, null, false);
+			RecordEnumeration enumRec = rs_volume.enumerateRecords(null, null, false);
 
 			while(enumRec.hasNextElement())
                         {

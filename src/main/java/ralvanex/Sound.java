@@ -14,15 +14,15 @@ class Sound implements PlayerListener
 	int iLoopCount = 1;
 	int iVolume = 100;
 	boolean debug = false;
-    	boolean m_is_Releasble = true;
+    	boolean m_is_Releasable = true;
     	boolean m_need_Resume = false;
 
-	public void CreateWAV(String src,boolean isReleasble)
+	public void CreateWAV(String src,boolean isReleasable)
 	{
 
 		try
 		{
-		      m_is_Releasble = isReleasble;
+		      m_is_Releasable = isReleasable;
 
            	       InputStream is = getClass().getResourceAsStream(src);
            	     if(player != null)
@@ -131,7 +131,7 @@ class Sound implements PlayerListener
 				}
 				else
 				{
-	                                        if(m_is_Releasble) {
+	                                        if(m_is_Releasable) {
 						try{
 	   				player.deallocate();
 		              	player.close();

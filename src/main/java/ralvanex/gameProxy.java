@@ -4,13 +4,13 @@ import javax.microedition.lcdui.Display;
 
 public class gameProxy extends ClientProxy {
 
-    GameView _canvs;
+    GameView _canvas;
     static Notice _notice=null;
 
 
-    public gameProxy(GameView canvs) {
+    public gameProxy(GameView canvas) {
         super(RalvaNexApp.instance);
-        this._canvs = canvs;
+        this._canvas = canvas;
         _notice = new Notice(this);
     }
 
@@ -46,9 +46,9 @@ public class gameProxy extends ClientProxy {
                     // 显示查询排行榜的画面并刷新排行榜
 
 
-                    _canvs.rank=this.getRank();
+                    _canvas.rank=this.getRank();
 
-                    _canvs.GotoHighScore();
+                    _canvas.GotoHighScore();
                 }
                 break;
             default:

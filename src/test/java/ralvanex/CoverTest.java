@@ -57,13 +57,13 @@ public class CoverTest extends Phone
 		assertEquals(1, v.AboutPage);
 	}
 
-	//排行榜: 显示存下的前五名(WrateRank 写的, readRank 读回), 空名字照样是空名字; 右软键回封面
+	//排行榜: 显示存下的前五名(WriteRank 写的, readRank 读回), 空名字照样是空名字; 右软键回封面
 	@Test
 	public void leaderboardShowsStoredTopFive() throws InterruptedException
 	{
 		ClientProxy proxy = RalvaNexApp.m_gameProxy;
-		proxy.WrateRank(30, "Ann");
-		proxy.WrateRank(10, "");
+		proxy.WriteRank(30, "Ann");
+		proxy.WriteRank(10, "");
 		proxy.getRank()[0] = new RankItem("x", 99);
 		proxy.readRank();
 		home();

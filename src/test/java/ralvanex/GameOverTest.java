@@ -29,7 +29,7 @@ public class GameOverTest extends Phone
 		key(DOWN);
 		assertEquals(1, v.m_LoseMenuNum);
 		key(UP, FIRE);
-		assertEquals(GameView.NONE_SELELCTED, v.m_GameState);
+		assertEquals(GameView.NONE_SELECTED, v.m_GameState);
 		assertEquals(0, v.m_i_Score);
 		assertEquals(3, count(GameView.FIX_BALL));
 

@@ -16,8 +16,8 @@ public class IntroTest extends Phone
 		int y = v.m_i_IntroPosY;
 		await(() -> v.m_i_IntroPosY > y);
 		key(DOWN);
-		assertEquals(GameView.NONE_SELELCTED, v.m_GameState);
-		assertFalse(RalvaNexApp.instance.fir_IN);
+		assertEquals(GameView.NONE_SELECTED, v.m_GameState);
+		assertFalse(RalvaNexApp.instance.m_b_FirstIn);
 		assertEquals(0, v.m_i_Score);
 		assertEquals(3, count(GameView.FIX_BALL));
 		assertEquals(3, count(GameView.EMERGING_BALL));

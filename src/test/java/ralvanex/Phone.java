@@ -48,7 +48,7 @@ public abstract class Phone
 		key(FIRE);
 		if (v.m_GameState == GameView.INTRO)
 			key(FIRE);
-		await(() -> v.m_GameState == GameView.NONE_SELELCTED);
+		await(() -> v.m_GameState == GameView.NONE_SELECTED);
 	}
 
 	//清空棋盘

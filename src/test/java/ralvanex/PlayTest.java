@@ -34,7 +34,7 @@ public class PlayTest extends Phone
 		key(FIRE);
 		assertEquals(GameView.SELECT_BALL, v.m_Pane[4][4].PANE_STATE);
 		key(UP, UP, UP, UP, LEFT, LEFT, FIRE);
-		await(() -> v.m_GameState == GameView.NONE_SELELCTED);
+		await(() -> v.m_GameState == GameView.NONE_SELECTED);
 		assertEquals(GameView.NONE_BALL, v.m_Pane[4][4].PANE_STATE);
 		assertEquals(GameView.FIX_BALL, v.m_Pane[0][2].PANE_STATE);
 		assertEquals(GameView.RED_BALL, v.m_Pane[0][2].PANE_BALL);
@@ -50,7 +50,7 @@ public class PlayTest extends Phone
 		tap(4, 4);
 		tap(8, 8);
 		Thread.sleep(300);
-		assertEquals(GameView.SELELCTED, v.m_GameState);
+		assertEquals(GameView.SELECTED, v.m_GameState);
 		assertEquals(GameView.SELECT_BALL, v.m_Pane[4][4].PANE_STATE);
 		assertEquals(GameView.NONE_BALL, v.m_Pane[8][8].PANE_STATE);
 	}
@@ -68,7 +68,7 @@ public class PlayTest extends Phone
 		v.m_i_BallCount++;
 		tap(0, 0);
 		tap(0, 1);
-		await(() -> v.m_GameState == GameView.NONE_SELELCTED);
+		await(() -> v.m_GameState == GameView.NONE_SELECTED);
 		assertEquals(GameView.FIX_BALL, v.m_Pane[8][8].PANE_STATE);
 		assertEquals(2, count(GameView.FIX_BALL));
 		assertEquals(3, count(GameView.EMERGING_BALL));
@@ -131,7 +131,7 @@ public class PlayTest extends Phone
 		key(GameView.LeftKey, DOWN, DOWN, DOWN, FIRE);
 		assertEquals(GameView.SETTING, v.m_GameState);
 		key(GameView.RightKey);
-		assertEquals(GameView.NONE_SELELCTED, v.m_GameState);
+		assertEquals(GameView.NONE_SELECTED, v.m_GameState);
 		assertEquals(1, v.m_PlayingState);
 		key(UP);
 		assertEquals(3, v.m_MenuNum);
@@ -154,7 +154,7 @@ public class PlayTest extends Phone
 		clear();
 		v.m_i_Score = 0;
 		key(FIRE);
-		assertEquals(GameView.NONE_SELELCTED, v.m_GameState);
+		assertEquals(GameView.NONE_SELECTED, v.m_GameState);
 		assertEquals(35, v.m_i_Score);
 		assertEquals(2, count(GameView.FIX_BALL));
 		assertEquals(GameView.COFFEE_BALL, v.m_Pane[3][5].PANE_BALL);

@@ -54,7 +54,7 @@ public class SoundTest extends Phone
 		key(GameView.LeftKey, UP, FIRE);
 		assertEquals(GameView.SETTING, v.m_GameState);
 		key(RIGHT, FIRE);
-		assertEquals(GameView.NONE_SELELCTED, v.m_GameState);
+		assertEquals(GameView.NONE_SELECTED, v.m_GameState);
 		assertEquals(1, v.m_PlayingState);
 		assertTrue(v.soundOn);
 	}

@@ -20,13 +20,13 @@ public class TouchTest extends Phone
 
 		touch(120, 145);
 		touch(120, 150);
-		await(() -> v.m_GameState == GameView.NONE_SELELCTED);
+		await(() -> v.m_GameState == GameView.NONE_SELECTED);
 		clear();
 		put(4, 4, GameView.RED_BALL);
 		tap(4, 4);
 		assertEquals(GameView.SELECT_BALL, v.m_Pane[4][4].PANE_STATE);
 		tap(4, 6);
-		await(() -> v.m_GameState == GameView.NONE_SELELCTED && v.m_Pane[4][6].PANE_STATE == GameView.FIX_BALL);
+		await(() -> v.m_GameState == GameView.NONE_SELECTED && v.m_Pane[4][6].PANE_STATE == GameView.FIX_BALL);
 
 		touch(30, 15);
 		assertEquals(1, v.m_PlayingState);
